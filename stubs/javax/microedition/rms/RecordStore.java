@@ -73,7 +73,8 @@ public class RecordStore {
 	}
 
 	public byte[] getRecord(int recordId) throws RecordStoreException {
-		return copy(record(recordId), 0, record(recordId).length);
+		byte[] record = record(recordId);
+		return copy(record, 0, record.length);
 	}
 
 	public void setRecord(int recordId, byte[] data, int offset, int numBytes) throws RecordStoreException {

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import sk.minotra.game.ChopAnimation;
 import sk.minotra.game.Game;
 import sk.minotra.screen.ScreenMain;
 
@@ -62,8 +63,15 @@ public class JobsTest {
 	public void safeChopsScoreAndRefillEnergy() {
 		Player p = new Player().toGame();
 		Game game = p.game();
-		assertEquals(1, p.chopSafe());
+		p.tapCanvas(MainCanvas.WIDTH / 4, MainCanvas.HEIGHT / 2);
 		assertEquals(ScreenMain.GAME_MAIN, p.screen().subScreen);
+		boolean bFlying = false;
+		for (Object chop : (Object[]) Player.get(game, "chopAnimations")) {
+			bFlying |= ((ChopAnimation) chop).isInProgress();
+		}
+		assertTrue("the chopped part flies off", bFlying);
+		p.waitMs(200);
+		assertEquals(1, game.getScore());
 		int energy = (Integer) Player.get(game, "actEnergy");
 		p.waitMs(200);
 		assertTrue("the bar drains", (Integer) Player.get(game, "actEnergy") < energy);
@@ -132,7 +140,7 @@ public class JobsTest {
 		p.drag(MainCanvas.WIDTH / 2, top + 100, MainCanvas.WIDTH / 2, top - 100);
 		p.waitMs(300);
 		int shift = (Integer) Player.get(s, "iInstructionsShiftY");
-		assertTrue("the drag scrolled, with inertia: " + shift, shift > 200);
+		assertTrue("the drag scrolled, with inertia: " + shift, shift > 220 && shift < 400);
 		p.tapCanvas(MainCanvas.WIDTH / 2, top - (Integer) Player.get(s, "iInstructionsHeight") / 2 + 40);
 		assertTrue("the upper arrow scrolls back", (Integer) Player.get(s, "iInstructionsShiftY") < shift);
 		p.back();

@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 
 import javax.microedition.rms.RecordStore;
 
@@ -33,11 +34,22 @@ public class RMSConnect {
 		return false;
 	}
 
+	/**
+	 * The bytes of the handler's record: its defaults, or its values.
+	 */
+	private byte[] getRecordData(boolean bDefault) throws IOException {
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		if (bDefault) {
+			handler.setDefault(new DataOutputStream(baos), sName);
+		} else {
+			handler.save(new DataOutputStream(baos), sName);
+		}
+		return baos.toByteArray();
+	}
+
 	public void create() {
 		try {
-			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			handler.setDefault(new DataOutputStream(baos), sName);
-			byte[] abData = baos.toByteArray();
+			byte[] abData = getRecordData(true);
 			RecordStore rs = RecordStore.openRecordStore(sName, true);
 			rs.addRecord(abData, 0, abData.length);
 			rs.closeRecordStore();
@@ -59,9 +71,7 @@ public class RMSConnect {
 
 	public void save() {
 		try {
-			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			handler.save(new DataOutputStream(baos), sName);
-			byte[] abData = baos.toByteArray();
+			byte[] abData = getRecordData(false);
 			RecordStore rs = RecordStore.openRecordStore(sName, false);
 			rs.setRecord(RECORD_ID, abData, 0, abData.length);
 			rs.closeRecordStore();
