@@ -2,6 +2,4 @@
 package javax.microedition.midlet;
 
 public class MIDletStateChangeException extends Exception {
-	public MIDletStateChangeException() {
-	}
 }
