@@ -7,12 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import sk.minotra.fx.SoundManager;
 import sk.minotra.game.ChopAnimation;
 import sk.minotra.game.Game;
 import sk.minotra.screen.ScreenMain;
@@ -127,6 +133,19 @@ public class JobsTest {
 		p.waitMs(200);
 		assertTrue(Profile.bMusic);
 		assertTrue(p.musicPlaying(Sounds.MUSIC_MENU));
+
+		SoundManager.playSfx("missing.ogg");
+		// As on a device, prepareAsync throws in a state that does not allow it.
+		ShadowMediaPlayer music = shadowOf(((MediaPlayer[]) Player.get(SoundManager.class, "apPlayers"))[Sounds.MUSIC_MENU]);
+		music.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		MainCanvas.soundManager.Stop();
+		MainCanvas.soundManager.Play(Sounds.MUSIC_MENU, 1);
+		p.waitMs(100);
+		assertTrue(p.musicPlaying(Sounds.MUSIC_MENU));
+		ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+		assertFalse("a track played once has ended", p.musicPlaying(Sounds.MUSIC_MENU));
+		MainCanvas.soundManager.Play(Sounds.MUSIC_MENU, 1);
+		assertEquals("and is prepared to play again", ShadowMediaPlayer.State.PREPARING, music.getState());
 	}
 
 	@Test
@@ -194,6 +213,10 @@ public class JobsTest {
 	@Test
 	public void moreGamesOpensTheLinkAndCloses() {
 		Player p = new Player().toMenu();
+		p.tapRect("rectMenuItems", 4);
+		assertTrue(p.waitFor(1, 3, 500));
+		p.back();
+		assertTrue("BACK answers no", p.waitFor(1, 0, 500));
 		p.tapRect("rectMenuItems", 4);
 		assertTrue(p.waitFor(1, 3, 500));
 		p.tapLeftButton();

@@ -18,7 +18,7 @@ import sk.minotra.X;
  * Music uses one MediaPlayer per playlist entry. Sound effects share one static SoundPool, with
  * sample IDs cached by file name in mapSfxPlayers.
  */
-public class SoundManager implements MediaPlayer.OnPreparedListener {
+public class SoundManager implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener {
 
 	public static boolean bSoundsOn = false;
 	private static MediaPlayer[] apPlayers = null;
@@ -58,6 +58,7 @@ public class SoundManager implements MediaPlayer.OnPreparedListener {
 					String sAudioFile = asSoundFiles[i];
 					apPlayers[i] = new MediaPlayer();
 					apPlayers[i].setOnPreparedListener(this);
+					apPlayers[i].setOnCompletionListener(this);
 					
 					if (sAudioFile.startsWith("/")) {
 						sAudioFile = sAudioFile.substring(1);
@@ -69,6 +70,7 @@ public class SoundManager implements MediaPlayer.OnPreparedListener {
 							afd.getStartOffset(),
 							afd.getLength()
 							);
+					afd.close();
 				} catch (Exception e) {
 					apPlayers[i] = null;
 					e.printStackTrace();
@@ -91,11 +93,19 @@ public class SoundManager implements MediaPlayer.OnPreparedListener {
 		mp.start();
 	}
 
+	/**
+	 * A track that played to its end is stopped, so that Play can prepare it again.
+	 */
+	@Override
+	public void onCompletion(MediaPlayer mp) {
+		try {
+			mp.stop();
+		} catch (Exception e) {}
+	}
+
 	public void Stop() {
 		pauseAll();
-		for (int i = 0; i < mapSfxPlayers.size(); i++) {
-			pSoundPool.stop(i);
-		}
+		pSoundPool.autoPause();
 	}
 	
 	public void stop(int ID) { 
@@ -199,6 +209,7 @@ public class SoundManager implements MediaPlayer.OnPreparedListener {
 				try {
 					AssetFileDescriptor pAFD = MIDlet.DEFAULT_MIDLET.getActivity().getAssets().openFd("sfx/"+strFileName);
 					pID = (Integer) pSoundPool.load(pAFD, 1);
+					pAFD.close();
 					mapSfxPlayers.put(strFileName, pID);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -210,11 +221,16 @@ public class SoundManager implements MediaPlayer.OnPreparedListener {
 				try {
 					AssetFileDescriptor pAFD = MIDlet.DEFAULT_MIDLET.getActivity().getAssets().openFd("sfx/"+strFileName);
 					pID = (Integer) pSoundPool.load(pAFD, 1);
+					pAFD.close();
 					mapSfxPlayers.put(strFileName, pID);
 				} catch (Exception e) {
 					e.printStackTrace();
 					failed = true;
 				}
+			}
+			// A name that failed to load on both tries has no sample to play.
+			if (pID == null) {
+				return;
 			}
 			int streamID = 0;
 			int waitLimit = 1000;
@@ -268,7 +284,10 @@ public class SoundManager implements MediaPlayer.OnPreparedListener {
 	public static void LoadSfxList(String[] strFileNames){
 		System.out.println("loading " + strFileNames.length + " sounds");
 		// Allows one stream per five names; for example, 22 names give 4 streams. This pool
-		// replaces the one built in the constructor.
+		// replaces the one built in the constructor, which is released.
+		if (pSoundPool != null) {
+			pSoundPool.release();
+		}
 		pSoundPool  = new SoundPool(strFileNames.length/5, AudioManager.STREAM_MUSIC, 0);
 		priority=0;
 		// One failed asset ends the loop. Names after it are loaded on their first PlaySfx
@@ -277,6 +296,7 @@ public class SoundManager implements MediaPlayer.OnPreparedListener {
 			for(String name : strFileNames){
 				AssetFileDescriptor pAFD = MIDlet.DEFAULT_MIDLET.getActivity().getAssets().openFd("sfx/"+name);
 				Integer pID = (Integer) pSoundPool.load(pAFD, 1);
+				pAFD.close();
 				mapSfxPlayers.put(name, pID);
 			}
 		} catch (Exception e) {

@@ -871,7 +871,7 @@ public class Game
 		{
 			if (iTopBarY < 0)
 			{
-				setTopBarYPosition(iTopBarY + iTopBarAnimationStep);
+				setTopBarYPosition(Math.min(0, iTopBarY + iTopBarAnimationStep));
 			}
 		}
 		else
@@ -1031,8 +1031,9 @@ public class Game
 				//generate next tree part !
 				generateNextTreePart();
 				// The test runs again after the shift because the part that has just become the
-				// bottom may hold a branch on the player's side.
-				if (!checkGameOver())
+				// bottom may hold a branch on the player's side. A run that already ended while
+				// the tree slid (the energy ran out) is neither scored nor ended again.
+				if (!bGameOver && !checkGameOver())
 				{
 					iScore ++;
 					// The level goes up every 25 points and stops at the last ENERGY_LVL index
@@ -1042,7 +1043,7 @@ public class Game
 					if(iScore % 25 == 0 && currEnergyLvl < ENERGY_LVL.length-1 ) currEnergyLvl++;
 					if(iScore > 999) iScore = 999;  //MAX SCORE
 				}
-				else
+				else if (!bGameOver)
 				{
 					gameOver();
 				}

@@ -1211,6 +1211,7 @@ public class ScreenMain implements IScreen {
 				case MENU_ABOUT:
 					nextScreen(SCREEN_MENU, MENU_MAIN);
 					break;
+				case MENU_MORE_GAMES:
 				case MENU_QUIT:
 					nextScreen(SCREEN_MENU, MENU_MAIN);
 					break;
