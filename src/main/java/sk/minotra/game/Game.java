@@ -150,39 +150,39 @@ public class Game
 	public void initFirst()
 	{
 		//images
-		imgTree[0] = Resources.resImgs[20];
-		imgTree[1] = Resources.resImgs[21];
-		imgTree[2] = Resources.resImgs[22];
+		imgTree[0] = Resources.resImgs[Resources.IMG_TREE_1];
+		imgTree[1] = Resources.resImgs[Resources.IMG_TREE_2];
+		imgTree[2] = Resources.resImgs[Resources.IMG_TREE_3];
 
-		imgPen[0] = Resources.resImgs[17];
-		imgPen[1] = Resources.resImgs[18];
-		imgPen[2] = Resources.resImgs[19];
+		imgPen[0] = Resources.resImgs[Resources.IMG_PEN_1];
+		imgPen[1] = Resources.resImgs[Resources.IMG_PEN_2];
+		imgPen[2] = Resources.resImgs[Resources.IMG_PEN_3];
 
-		sprBranches[0][0] = Resources.resSprs[8];
-		sprBranches[0][1] = Resources.resSprs[9];
-		sprBranches[1][0] = Resources.resSprs[10];
-		sprBranches[1][1] = Resources.resSprs[11];
-		sprBranches[2][0] = Resources.resSprs[12];
-		sprBranches[2][1] = Resources.resSprs[13];
+		sprBranches[0][0] = Resources.resSprs[Resources.SPR_BRANCH_1];
+		sprBranches[0][1] = Resources.resSprs[Resources.SPR_BRANCH_2];
+		sprBranches[1][0] = Resources.resSprs[Resources.SPR_BRANCH_3];
+		sprBranches[1][1] = Resources.resSprs[Resources.SPR_BRANCH_4];
+		sprBranches[2][0] = Resources.resSprs[Resources.SPR_BRANCH_5];
+		sprBranches[2][1] = Resources.resSprs[Resources.SPR_BRANCH_6];
 
-		imgPlayerShadow[0] = Resources.resImgs[24];
-		imgPlayerShadow[1] = Resources.resImgs[25];
-		imgPlayerShadow[2] = Resources.resImgs[26];
+		imgPlayerShadow[0] = Resources.resImgs[Resources.IMG_SHADOW_GAME_1];
+		imgPlayerShadow[1] = Resources.resImgs[Resources.IMG_SHADOW_GAME_2];
+		imgPlayerShadow[2] = Resources.resImgs[Resources.IMG_SHADOW_GAME_3];
 
-		sprPlayer[0] = Resources.resSprs[17];
-		sprPlayer[1] = Resources.resSprs[18];
-		sprPlayer[2] = Resources.resSprs[19];
-		sprPlayer[3] = Resources.resSprs[20];
-		imgGrave[0] = Resources.resImgs[27];
-		imgGrave[1] = Resources.resImgs[28];
-		imgGrave[2] = Resources.resImgs[29];
+		sprPlayer[0] = Resources.resSprs[Resources.SPR_HERO_1];
+		sprPlayer[1] = Resources.resSprs[Resources.SPR_HERO_2];
+		sprPlayer[2] = Resources.resSprs[Resources.SPR_HERO_3];
+		sprPlayer[3] = Resources.resSprs[Resources.SPR_HERO_4];
+		imgGrave[0] = Resources.resImgs[Resources.IMG_GRAVE_1];
+		imgGrave[1] = Resources.resImgs[Resources.IMG_GRAVE_2];
+		imgGrave[2] = Resources.resImgs[Resources.IMG_GRAVE_3];
 
-		sprTutorialLeft = Resources.resSprs[6];
-		sprTutorialRight = Resources.resSprs[7];
+		sprTutorialLeft = Resources.resSprs[Resources.SPR_TUTORIAL_LEFT];
+		sprTutorialRight = Resources.resSprs[Resources.SPR_TUTORIAL_RIGHT];
 
-		sprGraveDust[0] = Resources.resSprs[14];
-		sprGraveDust[1] = Resources.resSprs[15];
-		sprGraveDust[2] = Resources.resSprs[16];
+		sprGraveDust[0] = Resources.resSprs[Resources.SPR_GRAVE_DUST_1];
+		sprGraveDust[1] = Resources.resSprs[Resources.SPR_GRAVE_DUST_2];
+		sprGraveDust[2] = Resources.resSprs[Resources.SPR_GRAVE_DUST_3];
 
 		//init data
 		iTreeW = imgTree[0].getWidth();
@@ -767,8 +767,8 @@ public class Game
 		case 0:
 		{
 			paintTimer(g);
-			paintTutorialArrow(g, iTutorialLeftX, iTutorialY, Resources.resTexts[0].getHashedString(29) , true);
-			paintTutorialArrow(g, iTutorialRightX, iTutorialY, Resources.resTexts[0].getHashedString(29) , false);
+			paintTutorialArrow(g, iTutorialLeftX, iTutorialY, Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_TAP) , true);
+			paintTutorialArrow(g, iTutorialRightX, iTutorialY, Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_TAP) , false);
 		}
 		break;
 

@@ -1658,55 +1658,69 @@ public class ScreenMain implements IScreen {
 		bLoading = true;
 
 		// FONTS
-		int[] fontIndexes = new int[4];
-		fontIndexes[1] = 1;
-		fontIndexes[2] = 2;
-		fontIndexes[3] = 3;
-		Resources.loadGFonts(fontIndexes);
-		fontMain1 = Resources.resGFonts[0];
-		fontMain2 = Resources.resGFonts[1];
-		fontNumbers = Resources.resGFonts[2];
-		fontNumbersBig = Resources.resGFonts[3];
+		Resources.loadGFonts(new int[] { Resources.GFONT_MAIN_1, Resources.GFONT_MAIN_2, Resources.GFONT_NUMBERS,
+				Resources.GFONT_NUMBERS_BIG });
+		fontMain1 = Resources.resGFonts[Resources.GFONT_MAIN_1];
+		fontMain2 = Resources.resGFonts[Resources.GFONT_MAIN_2];
+		fontNumbers = Resources.resGFonts[Resources.GFONT_NUMBERS];
+		fontNumbersBig = Resources.resGFonts[Resources.GFONT_NUMBERS_BIG];
 
 		// IMAGES
-		Resources.loadImages(new int[] { 1, 7, 2, 8, 9, 10, 11, 12, 3, 4, 5, 6, 20, 21, 22, 17, 18, 19, 23, 24, 25, 26,
-				13, 14, 15, 16, 27, 28, 29, 30, 31, 32, 33, 34 });
+		Resources.loadImages(new int[] {
+				Resources.IMG_LOGO_INLOGIC, Resources.IMG_TITLE, Resources.IMG_SPLASH,
+				Resources.IMG_BTN_PAUSE, Resources.IMG_BTN_OK, Resources.IMG_BTN_CANCEL,
+				Resources.IMG_BTN_BACK, Resources.IMG_BTN_QUIT, Resources.IMG_BG_MENU,
+				Resources.IMG_BG_1, Resources.IMG_BG_2, Resources.IMG_BG_3, Resources.IMG_TREE_1,
+				Resources.IMG_TREE_2, Resources.IMG_TREE_3, Resources.IMG_PEN_1, Resources.IMG_PEN_2,
+				Resources.IMG_PEN_3, Resources.IMG_SHADOW_MENU, Resources.IMG_SHADOW_GAME_1,
+				Resources.IMG_SHADOW_GAME_2, Resources.IMG_SHADOW_GAME_3, Resources.IMG_MEDAL_1,
+				Resources.IMG_MEDAL_2, Resources.IMG_MEDAL_3, Resources.IMG_MEDAL_4,
+				Resources.IMG_GRAVE_1, Resources.IMG_GRAVE_2, Resources.IMG_GRAVE_3,
+				Resources.IMG_HERO_1, Resources.IMG_HERO_2, Resources.IMG_HERO_3, Resources.IMG_HERO_4,
+				Resources.IMG_LOCK });
 
-		imgLogoInlogic = Resources.resImgs[1];
-		imgTitle = Resources.resImgs[7];
-		imgSplash = Resources.resImgs[2];
-		imgBtnPause = Resources.resImgs[8];
-		imgBtnOk = Resources.resImgs[9];
-		imgBtnCancel = Resources.resImgs[10];
-		imgBtnBack = Resources.resImgs[11];
-		imgBtnQuit = Resources.resImgs[12];
-		imgBgMenu = Resources.resImgs[3];
-		imgBg[0] = Resources.resImgs[4];
-		imgBg[1] = Resources.resImgs[5];
-		imgBg[2] = Resources.resImgs[6];
+		imgLogoInlogic = Resources.resImgs[Resources.IMG_LOGO_INLOGIC];
+		imgTitle = Resources.resImgs[Resources.IMG_TITLE];
+		imgSplash = Resources.resImgs[Resources.IMG_SPLASH];
+		imgBtnPause = Resources.resImgs[Resources.IMG_BTN_PAUSE];
+		imgBtnOk = Resources.resImgs[Resources.IMG_BTN_OK];
+		imgBtnCancel = Resources.resImgs[Resources.IMG_BTN_CANCEL];
+		imgBtnBack = Resources.resImgs[Resources.IMG_BTN_BACK];
+		imgBtnQuit = Resources.resImgs[Resources.IMG_BTN_QUIT];
+		imgBgMenu = Resources.resImgs[Resources.IMG_BG_MENU];
+		imgBg[0] = Resources.resImgs[Resources.IMG_BG_1];
+		imgBg[1] = Resources.resImgs[Resources.IMG_BG_2];
+		imgBg[2] = Resources.resImgs[Resources.IMG_BG_3];
 
-		imgHeroes[0] = Resources.resImgs[30];
-		imgHeroes[1] = Resources.resImgs[31];
-		imgHeroes[2] = Resources.resImgs[32];
-		imgHeroes[3] = Resources.resImgs[33];
+		imgHeroes[0] = Resources.resImgs[Resources.IMG_HERO_1];
+		imgHeroes[1] = Resources.resImgs[Resources.IMG_HERO_2];
+		imgHeroes[2] = Resources.resImgs[Resources.IMG_HERO_3];
+		imgHeroes[3] = Resources.resImgs[Resources.IMG_HERO_4];
 
-		imgMedals[0] = Resources.resImgs[13];
-		imgMedals[1] = Resources.resImgs[14];
-		imgMedals[2] = Resources.resImgs[15];
-		imgMedals[3] = Resources.resImgs[16];
+		imgMedals[0] = Resources.resImgs[Resources.IMG_MEDAL_1];
+		imgMedals[1] = Resources.resImgs[Resources.IMG_MEDAL_2];
+		imgMedals[2] = Resources.resImgs[Resources.IMG_MEDAL_3];
+		imgMedals[3] = Resources.resImgs[Resources.IMG_MEDAL_4];
 
-		imgShadowMenu = Resources.resImgs[23];
-		imgLock = Resources.resImgs[34];
+		imgShadowMenu = Resources.resImgs[Resources.IMG_SHADOW_MENU];
+		imgLock = Resources.resImgs[Resources.IMG_LOCK];
 
 		// SPRITES
-		Resources.loadSprites(new int[] { 1, 2, 3, 4, 5, 8, 9, 10, 11, 12, 13, 14, 15, 16, 6, 7, 17, 18, 19, 20, 21 });
+		Resources.loadSprites(new int[] {
+				Resources.SPR_DIALOG, Resources.SPR_DIALOG_2, Resources.SPR_BUTTON,
+				Resources.SPR_ARROW, Resources.SPR_ARROW_2, Resources.SPR_BRANCH_1,
+				Resources.SPR_BRANCH_2, Resources.SPR_BRANCH_3, Resources.SPR_BRANCH_4,
+				Resources.SPR_BRANCH_5, Resources.SPR_BRANCH_6, Resources.SPR_GRAVE_DUST_1,
+				Resources.SPR_GRAVE_DUST_2, Resources.SPR_GRAVE_DUST_3, Resources.SPR_TUTORIAL_LEFT,
+				Resources.SPR_TUTORIAL_RIGHT, Resources.SPR_HERO_1, Resources.SPR_HERO_2,
+				Resources.SPR_HERO_3, Resources.SPR_HERO_4, Resources.SPR_STARS });
 
-		sprDialog = Resources.resSprs[1];
-		sprDialog2 = Resources.resSprs[2];
-		sprButton = Resources.resSprs[3];
-		sprArrow = Resources.resSprs[4];
-		sprArrow02 = Resources.resSprs[5];
-		sprStars = Resources.resSprs[21];
+		sprDialog = Resources.resSprs[Resources.SPR_DIALOG];
+		sprDialog2 = Resources.resSprs[Resources.SPR_DIALOG_2];
+		sprButton = Resources.resSprs[Resources.SPR_BUTTON];
+		sprArrow = Resources.resSprs[Resources.SPR_ARROW];
+		sprArrow02 = Resources.resSprs[Resources.SPR_ARROW_2];
+		sprStars = Resources.resSprs[Resources.SPR_STARS];
 
 		nextScreen(SCREEN_INTRO, INTRO_INIT);
 
@@ -1869,10 +1883,10 @@ public class ScreenMain implements IScreen {
 				- rectTitle.getBottom() 
 				- (fontMain1.getHeight() << 1);
 
-		// In Spanish the title bar is widened to text 21 plus an eighth when that text would not
-		// fit.
+		// In Spanish the title bar is widened to the game over text plus an eighth when that text
+		// would not fit.
 		if (Resources.langCode.compareTo("es") == 0) { // spanish
-			int iHlpW = fontMain2.stringWidth(Resources.resTexts[0].getHashedString(21).toCharArray());
+			int iHlpW = fontMain2.stringWidth(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_GAME_OVER).toCharArray());
 			if (rectTitle.width < iHlpW + (iHlpW >> 3)) {
 				rectTitle.width = iHlpW + (iHlpW >> 3);
 				rectTitle.x = (MainCanvas.WIDTH >> 1) - (rectTitle.width >> 1);
@@ -1934,7 +1948,7 @@ public class ScreenMain implements IScreen {
 	public void initTexts() {
 
 		Resources.initLangDirs(getLangCode());
-		Resources.loadText(0);
+		Resources.loadText(Resources.TEXT_MAIN);
 
 		// links
 		try {
@@ -1985,26 +1999,26 @@ public class ScreenMain implements IScreen {
 
 			switch (subScreen) {
 			case MENU_MAIN:
-				sTextMenu[0] = Resources.resTexts[0].getHashedString(7);
-				sTextMenu[1] = Resources.resTexts[0].getHashedString(8);
-				sTextMenu[2] = Resources.resTexts[0].getHashedString(9);
-				sTextMenu[3] = Resources.resTexts[0].getHashedString(10);
+				sTextMenu[0] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_PLAY);
+				sTextMenu[1] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS);
+				sTextMenu[2] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_SOUND);
+				sTextMenu[3] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_ABOUT);
 				if (bMoreGames) {
-					sTextMenu[4] = Resources.resTexts[0].getHashedString(11);
+					sTextMenu[4] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_MORE_GAMES);
 				}
-				sTextPom[0] = Resources.resTexts[0].getHashedString(15);
-				sTextPom[1] = Resources.resTexts[0].getHashedString(16);
+				sTextPom[0] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_ON);
+				sTextPom[1] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_OFF);
 				break;
 
 			case MENU_INSTRUCTIONS:
-				sTextTitle = Resources.resTexts[0].getHashedString(8);
+				sTextTitle = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS);
 				// Instructions
 				{
 					bLoading = true;
 					sTextPom[0] = "" 
-							+ Resources.resTexts[0].getHashedString(28) 
+							+ Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_AIM_OF_GAME) 
 							+ "\n\n"
-							+ Resources.resTexts[0].getHashedString(26);
+							+ Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_CONTROLS_TEXT_TOUCH);
 
 					// Instructions are wrapped to 7/8 of the dialog width. Example: dialog 200 →
 					// 175 px. The line count is the wrapped height divided by the font height.
@@ -2031,22 +2045,22 @@ public class ScreenMain implements IScreen {
 				break;
 
 			case MENU_ABOUT:
-				sTextTitle = Resources.resTexts[0].getHashedString(10);
+				sTextTitle = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_ABOUT);
 				sTextPom[0] = X.singleton.getAppProperty("MIDlet-Name").toUpperCase();
-				sTextPom[1] = Resources.resTexts[0].getHashedString(17) + " " + X.singleton.getAppProperty("MIDlet-Version").toUpperCase();
+				sTextPom[1] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_VERSION) + " " + X.singleton.getAppProperty("MIDlet-Version").toUpperCase();
 				break;
 
 			case MENU_MORE_GAMES:
-				sTextTitle = Resources.resTexts[0].getHashedString(18);
+				sTextTitle = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_EXIT_APP_QUESTION);
 				setTitleCenter(sTextTitle);
 				break;
 			case MENU_QUIT:
-				sTextTitle = Resources.resTexts[0].getHashedString(12);
+				sTextTitle = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_QUIT);
 				setTitleCenter(sTextTitle);
 				break;
 
 			case MENU_SELECT_HERO:
-				sTextButton = Resources.resTexts[0].getHashedString(7);
+				sTextButton = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_PLAY);
 				break;
 
 			}
@@ -2056,32 +2070,32 @@ public class ScreenMain implements IScreen {
 
 			switch (subScreen) {
 			case GAME_READY:
-				sTextTitle = Resources.resTexts[0].getHashedString(21);
-				sTextButton = Resources.resTexts[0].getHashedString(7);
-				sTextPom[0] = Resources.resTexts[0].getHashedString(22);
-				sTextPom[1] = Resources.resTexts[0].getHashedString(23);
-				sTextPom[2] = Resources.resTexts[0].getHashedString(24);
+				sTextTitle = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_GAME_OVER);
+				sTextButton = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_PLAY);
+				sTextPom[0] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_MEDAL);
+				sTextPom[1] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_SCORE);
+				sTextPom[2] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_BEST);
 
-				sTextInfo = Resources.resTexts[0].getHashedString(24);
+				sTextInfo = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_BEST);
 				break;
 
 			case GAME_PAUSE:
-				sTextMenu[0] = Resources.resTexts[0].getHashedString(9);
-				sTextMenu[1] = Resources.resTexts[0].getHashedString(8);
-				sTextMenu[2] = Resources.resTexts[0].getHashedString(13);
-				sTextPom[0] = Resources.resTexts[0].getHashedString(15);
-				sTextPom[1] = Resources.resTexts[0].getHashedString(16);
+				sTextMenu[0] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_SOUND);
+				sTextMenu[1] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS);
+				sTextMenu[2] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_QUIT_TO_MENU);
+				sTextPom[0] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_ON);
+				sTextPom[1] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_OFF);
 				break;
 
 			case GAME_INSTRUCTIONS:
-				sTextTitle = Resources.resTexts[0].getHashedString(8);
+				sTextTitle = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS);
 				// Instructions
 				{
 					bLoading = true;
 					sTextPom[0] = "" 
-							+ Resources.resTexts[0].getHashedString(28) 
+							+ Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_AIM_OF_GAME) 
 							+ "\n\n"
-							+ Resources.resTexts[0].getHashedString(26);
+							+ Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_CONTROLS_TEXT_TOUCH);
 
 					int textMaxWidth = iInstructionsWidth 
 							- (iInstructionsWidth >> 3);
@@ -2101,7 +2115,7 @@ public class ScreenMain implements IScreen {
 				break;
 
 			case GAME_QUIT_TO_MENU:
-				sTextTitle = Resources.resTexts[0].getHashedString(14);
+				sTextTitle = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_QUIT_TO_MENU_QUESTION);
 				setTitleCenter(sTextTitle);
 				break;
 			}
@@ -2197,7 +2211,7 @@ public class ScreenMain implements IScreen {
 			// The splash image is needed only in the intro, so it is freed on the first entry to
 			// any menu state and never reloaded.
 			if (imgSplash != null) {
-				Resources.freeImages(new int[] { 2 });
+				Resources.freeImages(new int[] { Resources.IMG_SPLASH });
 				imgSplash = null;
 				System.gc();
 			}
