@@ -204,11 +204,11 @@ public class SoundManager implements MediaPlayer.OnPreparedListener, MediaPlayer
 			Integer pID = null;
 			failed = false;
 			if (mapSfxPlayers.containsKey(strFileName)) {
-				pID = (Integer) mapSfxPlayers.get(strFileName);
+				pID = mapSfxPlayers.get(strFileName);
 			} else {
 				try {
 					AssetFileDescriptor pAFD = MIDlet.DEFAULT_MIDLET.getActivity().getAssets().openFd("sfx/"+strFileName);
-					pID = (Integer) pSoundPool.load(pAFD, 1);
+					pID = pSoundPool.load(pAFD, 1);
 					pAFD.close();
 					mapSfxPlayers.put(strFileName, pID);
 				} catch (Exception e) {
@@ -220,7 +220,7 @@ public class SoundManager implements MediaPlayer.OnPreparedListener, MediaPlayer
 			if (pSoundPool == null || failed) {
 				try {
 					AssetFileDescriptor pAFD = MIDlet.DEFAULT_MIDLET.getActivity().getAssets().openFd("sfx/"+strFileName);
-					pID = (Integer) pSoundPool.load(pAFD, 1);
+					pID = pSoundPool.load(pAFD, 1);
 					pAFD.close();
 					mapSfxPlayers.put(strFileName, pID);
 				} catch (Exception e) {
@@ -295,7 +295,7 @@ public class SoundManager implements MediaPlayer.OnPreparedListener, MediaPlayer
 		try {
 			for(String name : strFileNames){
 				AssetFileDescriptor pAFD = MIDlet.DEFAULT_MIDLET.getActivity().getAssets().openFd("sfx/"+name);
-				Integer pID = (Integer) pSoundPool.load(pAFD, 1);
+				Integer pID = pSoundPool.load(pAFD, 1);
 				pAFD.close();
 				mapSfxPlayers.put(name, pID);
 			}
