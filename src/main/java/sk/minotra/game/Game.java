@@ -34,20 +34,20 @@ public class Game
 	public static final byte MAX_TREEPARTS = 15;
 
 	public static int iEnviroment;
-	public static Sprite[][] sprBranches = new Sprite[3][2];
-	public static Image[] imgTree = new Image[3];
+	public static Sprite[][] sprBranches = new Sprite[TOTAL_ENVIROMENTS][MAX_BRANCHTYPES];
+	public static Image[] imgTree = new Image[TOTAL_ENVIROMENTS];
 
 	public static final int COLOR_RED_DARK = 0xdb0000;
 	public static final int COLOR_RED_LIGHT = 0xc00000;
 	public static final int COLOR_BROWN_DARK = 0x642b11;
 	public static final int COLOR_BROWN_LIGHT = 0x713113;
 
-	private Image[] imgPen = new Image[3];
-	private Image[] imgGrave = new Image[3];
-	private Image[] imgPlayerShadow = new Image[3];
+	private Image[] imgPen = new Image[TOTAL_ENVIROMENTS];
+	private Image[] imgGrave = new Image[TOTAL_ENVIROMENTS];
+	private Image[] imgPlayerShadow = new Image[TOTAL_ENVIROMENTS];
 
-	private Sprite[] sprGraveDust = new Sprite[3];
-	private Sprite[] sprPlayer = new Sprite[4];
+	private Sprite[] sprGraveDust = new Sprite[TOTAL_ENVIROMENTS];
+	private Sprite[] sprPlayer = new Sprite[ScreenMain.MAX_HEROES];
 	private Sprite sprTutorialLeft;
 	private Sprite sprTutorialRight;
 
@@ -553,7 +553,7 @@ public class Game
 				// Anchor 20 is TOP|LEFT.
 				g.drawImage(imgGrave[iEnviroment], iPlayerX, iPlayerY, 20);
 				//dust paint
-				if(dustActFrame < 5){
+				if(dustActFrame < MAX_DUST_FRAMES){
 					sprGraveDust[iEnviroment].setFrame(dustActFrame);
 					sprGraveDust[iEnviroment].setPosition(iPlayerX+ (imgGrave[iEnviroment].getWidth()>>1) - (sprGraveDust[iEnviroment].getWidth() >> 1),
 							iPlayerY + (imgGrave[iEnviroment].getHeight()>>1) - (sprGraveDust[iEnviroment].getHeight() >> 1));
@@ -764,7 +764,7 @@ public class Game
 		paintTopBar(g);
 		switch (gameScreen.subScreen)
 		{
-		case 0:
+		case ScreenMain.GAME_READY:
 		{
 			paintTimer(g);
 			paintTutorialArrow(g, iTutorialLeftX, iTutorialY, Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_TAP) , true);
@@ -772,10 +772,10 @@ public class Game
 		}
 		break;
 
-		case 1:
+		case ScreenMain.GAME_MAIN:
 			paintScore(g);
 			break;
-		case 2:
+		case ScreenMain.GAME_OVER:
 
 			if(gameScreen.iResultStep >0)
 				gameScreen.paintGameOverText(g);
@@ -785,14 +785,14 @@ public class Game
 				gameScreen.paintPlayButton(g, true);
 			break;
 
-		case 3:
+		case ScreenMain.GAME_PAUSE:
 			gameScreen.paintLogo(g);
 			gameScreen.paintPauseMenu(g);
 			break;
-		case 4:
+		case ScreenMain.GAME_INSTRUCTIONS:
 			gameScreen.paintInstructions(g);
 			break;
-		case 5:
+		case ScreenMain.GAME_QUIT_TO_MENU:
 			gameScreen.paintLogo(g);
 			gameScreen.paintQuitToMenu(g);
 			break;
@@ -803,14 +803,14 @@ public class Game
 	{
 		switch (gameScreen.subScreen)
 		{
-		case 0:
+		case ScreenMain.GAME_READY:
 			gameScreen.updateShift();
 			updateTimer(dt);
 			updateChopAnimations(dt);
 			updateTopBar(dt, true);
 			break;
 
-		case 1:
+		case ScreenMain.GAME_MAIN:
 			updateEnergy();
 			updateChopAnimations(dt);
 			if (bGameOver)
@@ -824,26 +824,26 @@ public class Game
 			updateGameOver();
 			break;
 
-		case 2:
+		case ScreenMain.GAME_OVER:
 			updateTopBar(dt, false);
 			updateChopAnimations(dt);
 			gameScreen.updateResult(dt);
 			break;
 
-		case 3:
+		case ScreenMain.GAME_PAUSE:
 			gameScreen.updateMenu(dt);
 			gameScreen.updateShift();
 			updateTopBar(dt, false);
 			break;
 
-		case 4:
+		case ScreenMain.GAME_INSTRUCTIONS:
 			gameScreen.updateMenu(dt);
 			gameScreen.updateShift();
 			updateTopBar(dt, false);
 			gameScreen.updateInstructions();
 			break;
 
-		case 5:
+		case ScreenMain.GAME_QUIT_TO_MENU:
 			updateTopBar(dt, false);
 			break;
 		}
@@ -908,7 +908,7 @@ public class Game
 		else
 		{
 			sec = 3000; // refresh
-			gameScreen.nextScreen(2, 1);
+			gameScreen.nextScreen(gameScreen.SCREEN_GAME, ScreenMain.GAME_MAIN);
 		}
 	}
 
@@ -924,7 +924,7 @@ public class Game
 			{
 				if (iPlayerY >= iGraveEndY)
 				{
-					gameScreen.nextScreen(2, 2);
+					gameScreen.nextScreen(gameScreen.SCREEN_GAME, ScreenMain.GAME_OVER);
 				}
 			}
 		}

@@ -130,9 +130,9 @@ public class ScreenMain implements IScreen {
 	int iChangeSelectedHero = 0;
 
 	Image[] imgHeroes = new Image[MAX_HEROES];
-	Image[] imgMedals = new Image[4];
+	Image[] imgMedals = new Image[MAX_MEDALS];
 
-	Image[] imgBg = new Image[3];
+	Image[] imgBg = new Image[Game.TOTAL_ENVIROMENTS];
 
 	private int iEnviroment;
 
@@ -157,7 +157,7 @@ public class ScreenMain implements IScreen {
 	private int iResultTableWidth;
 	private int iResultTableHeight;
 
-	String[] sTextMenu = new String[5];
+	String[] sTextMenu = new String[ID_MENU_ITEMS_TOTAL];
 	Rectangle[] rectMenuItems;
 	Rectangle[] rectPauseItems;
 	Rectangle rectTitle;
@@ -585,11 +585,10 @@ public class ScreenMain implements IScreen {
 					| Graphics.LEFT);
 			break;
 		case SCREEN_MENU:
-			// The literals 0, 3 and 4 are MENU_MAIN, MENU_MORE_GAMES and MENU_QUIT.
-			if (subScreen == 0) {
+			if (subScreen == MENU_MAIN) {
 				g.drawImage(imgBtnQuit, MainCanvas.WIDTH - imgBtnQuit.getWidth(), MainCanvas.HEIGHT - imgBtnQuit.getHeight(), Graphics.TOP
 						| Graphics.LEFT);
-			} else if (subScreen == 4 || subScreen == 3) {
+			} else if (subScreen == MENU_QUIT || subScreen == MENU_MORE_GAMES) {
 				g.drawImage(imgBtnCancel, MainCanvas.WIDTH - imgBtnCancel.getWidth(), MainCanvas.HEIGHT - imgBtnCancel.getHeight(),
 						Graphics.TOP | Graphics.LEFT);
 			} else {
@@ -837,8 +836,8 @@ public class ScreenMain implements IScreen {
 			sprArrow02.setPosition(iSelectHeroArrowLeftX - iShiftX, iSelectHeroArrowY);
 			sprArrow02.paint(g);
 		}
-		// Arrows are hidden at the ends of the range; 3 is the last hero index (MAX_HEROES - 1).
-		if (iSelectedHero != 3) {
+		// Arrows are hidden at the ends of the range.
+		if (iSelectedHero != MAX_HEROES - 1) {
 			sprArrow02.setFrame(1);
 			sprArrow02.setPosition(iSelectHeroArrowRightX + iShiftX, iSelectHeroArrowY);
 			sprArrow02.paint(g);
@@ -1030,7 +1029,7 @@ public class ScreenMain implements IScreen {
 
 		pomY += fontMain1.getHeight() + (fontMain1.getHeight() >> 2);
 		fontNumbers.drawString(g, ("" + iScoreShowed).toCharArray(),
-				pomX2 - (fontNumbers.stringWidth((new StringBuilder(String.valueOf(iScoreShowed))).toString().toCharArray()) >> 1), pomY,
+				pomX2 - (fontNumbers.stringWidth(("" + iScoreShowed).toCharArray()) >> 1), pomY,
 				Graphics.TOP | Graphics.LEFT);
 
 		pomY += fontNumbers.getHeight() + (fontMain1.getHeight() >> 1);
@@ -1103,7 +1102,7 @@ public class ScreenMain implements IScreen {
 			}
 			break;
 		case 2:
-			if (iSelectedHero < 3) {
+			if (iSelectedHero < MAX_HEROES - 1) {
 				iSelectedHero++;
 			}
 			break;
@@ -1330,24 +1329,19 @@ public class ScreenMain implements IScreen {
 	public void pointerPressed(int x, int y) {
 		if ((screen == SCREEN_MENU && subScreen == MENU_INSTRUCTIONS) || (screen == SCREEN_GAME && subScreen == GAME_INSTRUCTIONS)) {
 
-			boolean isInstrction = false;
-
 			// On the instruction screens, the arrows and the text box are tested before the
 			// general handling and consume the press. The upper arrow calls shiftTextDown, which
 			// lowers iInstructionsShiftY and reveals earlier lines.
-			isInstrction = isInstructionButtonUpPressed(x, y);
-			if (isInstrction) {
+			if (isInstructionButtonUpPressed(x, y)) {
 				shiftTextDown();
 				return;
 			}
-			isInstrction = isInstructionButtonDownPressed(x, y);
-			if (isInstrction) {
+			if (isInstructionButtonDownPressed(x, y)) {
 				shiftTextUp();
 				return;
 			}
 
-			isInstrction = isPressedInstructionsText(x, y);
-			if (isInstrction) {
+			if (isPressedInstructionsText(x, y)) {
 				// Marks the start of a drag; pointerDragged adds to the velocity only while this
 				// flag is set.
 				bDragInstructions = true;
@@ -1443,7 +1437,7 @@ public class ScreenMain implements IScreen {
 					play();
 
 				} else if (isRightButtonPressed(x, y)) {
-					iSelectedMenuItem = 0;
+					iSelectedMenuItem = ID_MENU_PLAY;
 					nextScreen(SCREEN_MENU, MENU_MAIN);
 				}
 				break;
@@ -1536,7 +1530,7 @@ public class ScreenMain implements IScreen {
 
 			case GAME_QUIT_TO_MENU:
 				if (isLeftButtonPressed(x, y)) {
-					iSelectedMenuItem = 0;
+					iSelectedMenuItem = ID_MENU_PLAY;
 					nextScreen(SCREEN_MENU, MENU_MAIN);
 				}
 
@@ -1593,7 +1587,7 @@ public class ScreenMain implements IScreen {
 					bChangingHero = true;
 				}
 			} else if (x >= iSelectHeroArrowRightX - spaceX && x <= iSelectHeroArrowRightX + sprArrow02.getWidth() + spaceX) {
-				if (iSelectedHero < 3 && iChangeSelectedHero == 0) {
+				if (iSelectedHero < MAX_HEROES - 1 && iChangeSelectedHero == 0) {
 					SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SFX_CLICK]);
 					iChangeSelectedHero = 2;
 					bChangingHero = true;
@@ -1916,7 +1910,7 @@ public class ScreenMain implements IScreen {
 		int iMenuItemCenterOffsetY = MainCanvas.HEIGHT - iTitleAreaH - imgBtnBack.getHeight() 
 				- (menuButtonH + iMenuItemSpaceY) * numOfItems;
 		iMenuItemCenterOffsetY >>= 1;
-		if (iMenuItemsTotal == 5) {
+		if (iMenuItemsTotal == ID_MENU_ITEMS_TOTAL) {
 			iMenuItemCenterOffsetY -= iMenuItemSpaceY;
 		}
 
@@ -1975,7 +1969,7 @@ public class ScreenMain implements IScreen {
 			buysetup = null;
 		}
 
-		iSelectedMenuItem = 0;
+		iSelectedMenuItem = ID_MENU_PLAY;
 		// The More Games entry is the last menu index, so leaving it out is done by shortening the
 		// count by one.
 		iMenuItemsTotal = ID_MENU_ITEMS_TOTAL - 1;
@@ -2161,7 +2155,7 @@ public class ScreenMain implements IScreen {
 			// game.
 			bFlash = true;
 			bLoading = true;
-			iEnviroment = RandomNum.getRandomUInt(3);
+			iEnviroment = RandomNum.getRandomUInt(Game.TOTAL_ENVIROMENTS);
 			iScoreShowed = 0;
 			iResultStep = 0;
 			iResultCounter = 0;
