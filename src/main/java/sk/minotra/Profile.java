@@ -51,21 +51,21 @@ public class Profile implements RMSHandler {
 	}
 		
 	public static void load() {
-		RMSObjects.createRMSConnect(0);
-		if (!RMSObjects.rmsConnects[0].isExist()) {
-			RMSObjects.rmsConnects[0].create();
+		RMSObjects.createRMSConnect(RMSObjects.RMS_PROFILE);
+		if (!RMSObjects.rmsConnects[RMSObjects.RMS_PROFILE].isExist()) {
+			RMSObjects.rmsConnects[RMSObjects.RMS_PROFILE].create();
 		}
-		RMSObjects.rmsConnects[0].load();
-		RMSObjects.freeRMSConnect(0);
+		RMSObjects.rmsConnects[RMSObjects.RMS_PROFILE].load();
+		RMSObjects.freeRMSConnect(RMSObjects.RMS_PROFILE);
 	}
 	
 	public static void save() {
-		RMSObjects.createRMSConnect(0);
-		if (!RMSObjects.rmsConnects[0].isExist()) {
-			RMSObjects.rmsConnects[0].create();
+		RMSObjects.createRMSConnect(RMSObjects.RMS_PROFILE);
+		if (!RMSObjects.rmsConnects[RMSObjects.RMS_PROFILE].isExist()) {
+			RMSObjects.rmsConnects[RMSObjects.RMS_PROFILE].create();
 		}
-		RMSObjects.rmsConnects[0].save();
-		RMSObjects.freeRMSConnect(0);
+		RMSObjects.rmsConnects[RMSObjects.RMS_PROFILE].save();
+		RMSObjects.freeRMSConnect(RMSObjects.RMS_PROFILE);
 	}
 
 }
